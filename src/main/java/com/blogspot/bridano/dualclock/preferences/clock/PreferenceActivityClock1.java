@@ -1,0 +1,27 @@
+package com.blogspot.bridano.dualclock.preferences.clock;
+
+import android.os.Bundle;
+
+import settings.BasePreferenceActivity;
+import settings.Clock1PreferenceFragment;
+
+/**
+ * This activity represents the container for the clock 1 preferences screen.
+ */
+public final class PreferenceActivityClock1 extends BasePreferenceActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // On recreation the fragment manager restores the fragment added earlier. Only a fresh
+        // start adds one, so no duplicate is stacked.
+        if (savedInstanceState != null)
+            return;
+
+        getSupportFragmentManager()
+                .k()
+                .p(android.R.id.content, new Clock1PreferenceFragment())
+                .h();
+    }
+
+}
