@@ -45,8 +45,8 @@ class ServiceManagerActivity : AppCompatActivity() {
         setContentView(R.layout.activity_service_manager)
 
         // Enable back button
-        supportActionBar?.r(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         statusView = findViewById<View>(R.id.status_view) as TextView
         restartButton = findViewById<View>(R.id.restart_button) as Button

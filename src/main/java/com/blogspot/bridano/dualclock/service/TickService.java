@@ -139,17 +139,17 @@ public class TickService extends Service {
         Notification notification;
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this, "com.blogspot.bridano.dualclock.UPDATE_SERVICE");
 
-        mNotifyBuilder.g("Dual Clock update service");
-        mNotifyBuilder.m("Dual Clock");
-        mNotifyBuilder.f("Managing your widgets. Tap for information.");
-        mNotifyBuilder.e(pendingIntent);
-        mNotifyBuilder.l(R.drawable.ic_access_time_white_24dp);
+        mNotifyBuilder.setContentTitle("Dual Clock update service");
+        mNotifyBuilder.setTicker("Dual Clock");
+        mNotifyBuilder.setContentText("Managing your widgets. Tap for information.");
+        mNotifyBuilder.setContentIntent(pendingIntent);
+        mNotifyBuilder.setSmallIcon(R.drawable.ic_access_time_white_24dp);
         mNotifyBuilder.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.notification_icon_large),
                 128, 128, false));
-        mNotifyBuilder.j(true);
-        mNotifyBuilder.k(Notification.PRIORITY_MIN);
+        mNotifyBuilder.setOngoing(true);
+        mNotifyBuilder.setPriority(Notification.PRIORITY_MIN);
 
-        notification = mNotifyBuilder.a();
+        notification = mNotifyBuilder.build();
 
         // A notification must be shown here for the service to run in the foreground.
         startForeground(1, notification);

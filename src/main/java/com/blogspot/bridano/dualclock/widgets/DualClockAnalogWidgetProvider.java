@@ -178,6 +178,7 @@ public class DualClockAnalogWidgetProvider extends DualClockWidgetProvider {
             // Logs at most once per 3000 ms after lastErrorLogTime.
             if (lastErrorLogTime + 3000L < System.currentTimeMillis()) {
                 ErrorReporter.getInstance().logException("DualClockAnalogWidgetProvider caught exception on buildUpdateAnalog.", e);
+                lastErrorLogTime = System.currentTimeMillis();
             }
         }
     }

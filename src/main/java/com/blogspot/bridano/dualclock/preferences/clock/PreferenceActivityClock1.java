@@ -19,9 +19,9 @@ public final class PreferenceActivityClock1 extends BasePreferenceActivity {
             return;
 
         getSupportFragmentManager()
-                .k()
-                .p(android.R.id.content, new Clock1PreferenceFragment())
-                .h();
+                .beginTransaction()
+                .replace(android.R.id.content, new Clock1PreferenceFragment())
+                .commit();
     }
 
 }

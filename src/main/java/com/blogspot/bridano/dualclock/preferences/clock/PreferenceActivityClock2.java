@@ -19,8 +19,8 @@ public final class PreferenceActivityClock2 extends BasePreferenceActivity {
             return;
 
         getSupportFragmentManager()
-                .k()
-                .p(android.R.id.content, new Clock2PreferenceFragment())
-                .h();
+                .beginTransaction()
+                .replace(android.R.id.content, new Clock2PreferenceFragment())
+                .commit();
     }
 }

@@ -28,7 +28,7 @@ public final class PreferenceActivityMain extends AppCompatActivity {
 
         setContentView(R.layout.ad_activity_preferences);
 
-        getSupportFragmentManager().k().p(R.id.container, new MainPreferenceFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new MainPreferenceFragment()).commit();
 
         String adId = getResources().getString(R.string.banner_ad_unit_id);
         AdView adView = findViewById(R.id.adView);

@@ -42,9 +42,9 @@ class ColorPreference(context: Context, attrs: AttributeSet?) : EditTextPreferen
         private fun applyColor(picker: ColorPicker, preference: ColorPreference, dialog: DialogInterface, which: Int) {
             val newColor: String = String.format("#%08X", (0xFFFFFFFF and picker.color.toLong()))
             val result = newColor.uppercase(Locale.getDefault())
-            preference.P0(result)
-            preference.e(result)
-            preference.x0(result)
+            preference.setText(result)
+            preference.callChangeListener(result)
+            preference.setSummary(result)
         }
         private fun dismissDialog(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
@@ -52,7 +52,7 @@ class ColorPreference(context: Context, attrs: AttributeSet?) : EditTextPreferen
     }
 
     // Opens the color picker dialog when the preference is clicked
-    override fun U() {
+    override fun onClick() {
         showColorPickerDialog()
     }
 
@@ -70,21 +70,21 @@ class ColorPreference(context: Context, attrs: AttributeSet?) : EditTextPreferen
         picker.addValueBar(valueBar)
         // Color.parseColor throws IllegalArgumentException if the stored value is not a valid
         // color string.
-        val colorResult = Color.parseColor(O0())
+        val colorResult = Color.parseColor(getText())
         picker.setColor(colorResult)
         // The stored color is both the starting color and the old-color reference.
         picker.oldCenterColor = colorResult
-        hexColorText.setText(O0())
+        hexColorText.setText(getText())
 
         // Updates the hex text live while the user drags. Nothing is stored until OK.
         picker.setOnColorChangedListener { updateHexText(picker, hexColorText, it) }
 
-        mPrefBuilder.o(context.getString(R.string.title_prefColor))
-        mPrefBuilder.p(mPrefDialogLayout)
+        mPrefBuilder.setTitle(context.getString(R.string.title_prefColor))
+        mPrefBuilder.setView(mPrefDialogLayout)
 
-        mPrefBuilder.k(android.R.string.ok) { dialog, which -> applyColor(picker, this, dialog, which) }
+        mPrefBuilder.setPositiveButton(android.R.string.ok) { dialog, which -> applyColor(picker, this, dialog, which) }
         // Cancel only closes the dialog and leaves the stored color unchanged.
-        mPrefBuilder.h(android.R.string.cancel) { dialog, which -> dismissDialog(dialog, which) }
+        mPrefBuilder.setNegativeButton(android.R.string.cancel) { dialog, which -> dismissDialog(dialog, which) }
 
         val mPrefDialog = mPrefBuilder.create()
         mPrefDialog.show()

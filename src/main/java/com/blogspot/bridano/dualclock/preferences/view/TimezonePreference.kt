@@ -15,7 +15,7 @@ import model.TimezoneEntry
  */
 class TimezonePreference(context: Context, attrs: AttributeSet?) : EditTextPreference(context, attrs) {
     // Opens the timezone dialog when the preference is clicked
-    override fun U() {
+    override fun onClick() {
         showTimezoneDialog()
     }
 
@@ -25,14 +25,14 @@ class TimezonePreference(context: Context, attrs: AttributeSet?) : EditTextPrefe
         if (MyApplication.ready) {
             val dialog = TimezoneDialog.newInstance(object : TimezoneDialog.TimezoneSelectionListener {
                 override fun onTimezoneSelected(newTimezone: TimezoneEntry) {
-                    this@TimezonePreference.P0(newTimezone.id)
-                    this@TimezonePreference.e(newTimezone.id)
-                    this@TimezonePreference.x0(newTimezone.description)
+                    this@TimezonePreference.setText(newTimezone.id)
+                    this@TimezonePreference.callChangeListener(newTimezone.id)
+                    this@TimezonePreference.setSummary(newTimezone.description)
                 }
             })
             // Needs the preference's context to be an AppCompatActivity, otherwise the cast throws
             // ClassCastException.
-            dialog.C((context as AppCompatActivity).supportFragmentManager, "TimezoneDialog")
+            dialog.show((context as AppCompatActivity).supportFragmentManager, "TimezoneDialog")
         }
     }
 }

@@ -74,7 +74,7 @@ public final class DualClockDigitalWidgetProvider extends ClockWidgetProvider {
     /**
      * Builds the date/time format pattern used by the widget.
      */
-    private String buildDateTimeFormat(boolean showDate, String dateFormat, boolean showSeconds, boolean is24Hours) {
+    public static String buildDateTimeFormat(boolean showDate, String dateFormat, boolean showSeconds, boolean is24Hours) {
         String datePart = "";
         String timePart = "";
 
