@@ -3,6 +3,7 @@ package com.blogspot.bridano.dualclock
 import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
+import android.os.PowerManager
 import android.widget.Button
 import android.widget.TextView
 import com.blogspot.bridano.dualclock.service.ServiceManagerActivity
@@ -46,6 +47,10 @@ class TickServiceTest {
         shadowOf(app).clearBroadcastIntents()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(providers, sent(DualClockWidgetProvider.ACTION_TICK))
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        shadowOf(app).clearBroadcastIntents()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(sent(DualClockWidgetProvider.ACTION_TICK).isEmpty())
 
         controller.destroy()
         assertFalse(TickService.running)
