@@ -47,8 +47,8 @@ public class TickService extends Service {
     /**
      * isInteractive exists from API 20; older devices fall back to isScreenOn.
      */
-    private boolean isInteractive2() {
-        if (Build.VERSION.SDK_INT >= 20) {
+    private boolean isInteractive() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             return ((PowerManager) getSystemService(Context.POWER_SERVICE)).isInteractive();
         } else {
             return ((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn();
@@ -56,7 +56,7 @@ public class TickService extends Service {
     }
 
     private void notifyWidgetsStopped() {
-        sendIntentToWidgets2(DualClockWidgetProvider.ACTION_STOP);
+        sendIntentToWidgets(DualClockWidgetProvider.ACTION_STOP);
     }
 
     /**
@@ -64,7 +64,7 @@ public class TickService extends Service {
      * PendingIntents; FLAG_UPDATE_CURRENT swaps in the new action each call. If the first send
      * throws, the second is skipped.
      */
-    private void sendIntentToWidgets2(String actionString) {
+    private void sendIntentToWidgets(String actionString) {
 
         PendingIntent pi1 = null;
         PendingIntent pi2 = null;
@@ -118,8 +118,8 @@ public class TickService extends Service {
      * the screen off and resumes ticking as soon as it turns on.
      */
     private void tick() {
-        if (isInteractive2()) {
-            sendIntentToWidgets2(DualClockWidgetProvider.ACTION_TICK);
+        if (isInteractive()) {
+            sendIntentToWidgets(DualClockWidgetProvider.ACTION_TICK);
         }
         handler.postDelayed(tickTask, 1000);
     }
