@@ -23,17 +23,17 @@ import errors.reporting.ErrorReporter;
 public class DualClockAnalogWidgetProvider extends DualClockWidgetProvider {
 
     @Override
-    protected void updateViews(Context context, RemoteViews updateViews, int widget, String extra1,
-                               int M, int H, int seconds, int extra2, int appWidgetId) {
+    protected void updateViews(Context context, RemoteViews updateViews, int viewId, String label,
+                               int hour, int minute, int second, int color, int textSize) {
 
-        drawAnalogClock(context, updateViews, widget, extra1, M, H, seconds, extra2);
+        drawAnalogClock(context, updateViews, viewId, label, hour, minute, second, color);
 
 
     }
 
-    public void drawAnalogClock(Context context, RemoteViews views, int widget, String extra, int H, int M, int S, int color) {
+    public void drawAnalogClock(Context context, RemoteViews views, int viewId, String label, int H, int M, int S, int color) {
         // Cleared only when the dial is drawn unscaled, so the final restore is skipped
-        boolean hourSquared = true;
+        boolean canvasScaled = true;
 
         try {
             int width;
@@ -92,7 +92,7 @@ public class DualClockAnalogWidgetProvider extends DualClockWidgetProvider {
             if (width >= iW && height >= iH) {
                 if (width <= iW && height <= iH) {
                     // The dial has exactly the canvas size, no scaling needed.
-                    hourSquared = false;
+                    canvasScaled = false;
                 } else {
                     // this image is SMALLER than the canvas.  SCALE UP.
                     float scaleRatio = Math.min((float) width / iW, (float) height / iH);
@@ -169,11 +169,11 @@ public class DualClockAnalogWidgetProvider extends DualClockWidgetProvider {
                 thisCanvas.restore();
                 thisCanvas.save();
             }
-            if (hourSquared) {
+            if (canvasScaled) {
                 thisCanvas.restore();
             }
 
-            views.setImageViewBitmap(widget, finalCanvasBg);
+            views.setImageViewBitmap(viewId, finalCanvasBg);
         } catch (IllegalArgumentException e) {
             // Logs at most once per 3000 ms after lastErrorLogTime.
             if (lastErrorLogTime + 3000L < System.currentTimeMillis()) {

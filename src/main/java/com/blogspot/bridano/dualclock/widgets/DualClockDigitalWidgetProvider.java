@@ -8,19 +8,15 @@ import com.blogspot.bridano.dualclock.R;
 
 public class DualClockDigitalWidgetProvider extends DualClockWidgetProvider {
 
-    /**
-     * The label goes in extra1 and the text color in extra2.
-     */
     @Override
-    protected void updateViews(Context context, RemoteViews updateViews, int widget, String extra1,
-                            int M, int H, int seconds, int extra2, int appWidgetId) {
+    protected void updateViews(Context context, RemoteViews updateViews, int viewId, String label,
+                            int hour, int minute, int second, int color, int textSize) {
 
         try {
 
-            updateViews.setTextViewText(widget, extra1);
-            updateViews.setTextColor(widget, extra2);
-            // The value passed as appWidgetId is applied as the text size, in sp.
-            updateViews.setTextViewTextSize(widget, TypedValue.COMPLEX_UNIT_SP, appWidgetId);
+            updateViews.setTextViewText(viewId, label);
+            updateViews.setTextColor(viewId, color);
+            updateViews.setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_SP, textSize);
 
         } catch (Exception e) {
             // Failures only print a stack trace; the view keeps what was already set.
