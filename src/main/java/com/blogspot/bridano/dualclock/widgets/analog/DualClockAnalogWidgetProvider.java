@@ -28,8 +28,7 @@ public final class DualClockAnalogWidgetProvider extends ImageClockWidgetProvide
 
     @Override
     protected int getWidgetColor(Context context) {
-        int color = ServiceController.Companion.getWidgetColor(context);
-        return color;
+        return ServiceController.Companion.getWidgetColor(context);
     }
 
     @Override
@@ -52,7 +51,6 @@ public final class DualClockAnalogWidgetProvider extends ImageClockWidgetProvide
             // HOUR is the 12-hour field, 0 to 11.
             int hour = calendar.get(Calendar.HOUR);
             int minute = calendar.get(Calendar.MINUTE);
-            calendar.get(Calendar.SECOND);
 
             // determine optimal bitmap size
             int width, height;

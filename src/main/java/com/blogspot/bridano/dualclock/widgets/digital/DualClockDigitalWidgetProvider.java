@@ -3,6 +3,7 @@ package com.blogspot.bridano.dualclock.widgets.digital;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import com.blogspot.bridano.dualclock.R;
@@ -57,8 +58,7 @@ public final class DualClockDigitalWidgetProvider extends ClockWidgetProvider {
                                    boolean showSeconds, boolean is24Hours, SharedPreferences prefs) {
         try {
             remoteViews.setTextColor(clockTextId, getClockColor(clock, prefs));
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is in scaled pixels.
-            remoteViews.setTextViewTextSize(clockTextId, 2, textSize);
+            remoteViews.setTextViewTextSize(clockTextId, TypedValue.COMPLEX_UNIT_SP, textSize);
 
             String format = buildDateTimeFormat(showDate, dateFormat, showSeconds, is24Hours);
             // The same pattern is set for both modes, so the device's 12/24-hour setting never
