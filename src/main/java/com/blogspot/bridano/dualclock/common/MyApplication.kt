@@ -85,8 +85,8 @@ class MyApplication : Application() {
      * Underscores become spaces, e.g. "America/New_York" gives "(America/New York)".
      */
     private fun formatLocationName(zone: TimeZone): String {
-        val prefix1 = "Etc/GMT"
-        return if (zone.id.startsWith(prefix1)) {
+        val prefix = "Etc/GMT"
+        return if (zone.id.startsWith(prefix)) {
             ""
         } else {
             "(" + zone.id.replace("_", " ") + ")"
@@ -125,9 +125,8 @@ class MyApplication : Application() {
      * set only after every zone has been added.
      */
     private fun loadTimezones() {
-        val sourceContext = this
         CoroutineScope(Dispatchers.Default).launch {
-            var timeZones = ArrayList<TimeZone>()
+            val timeZones = ArrayList<TimeZone>()
             for (timezone in TimeZone.getAvailableIDs()) {
                 if (!excludedZoneIds.contains(timezone)) timeZones.add(TimeZone.getTimeZone(timezone))
             }
@@ -135,10 +134,7 @@ class MyApplication : Application() {
             val deviceLocalTz = getString(R.string.timezone_device_default)
             entries.add(TimezoneEntry("DeviceLocal", deviceLocalTz))
             for (tz in timeZones) {
-                var timezoneName = tz.id
-                val appl = sourceContext
-                var timezoneLabel = appl.formatZoneLabel(tz)
-                entries.add(TimezoneEntry(timezoneName, timezoneLabel))
+                entries.add(TimezoneEntry(tz.id, formatZoneLabel(tz)))
             }
             ready = true
         }
