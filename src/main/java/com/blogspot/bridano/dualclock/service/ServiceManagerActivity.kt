@@ -48,8 +48,8 @@ class ServiceManagerActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
 
-        statusView = findViewById<View>(R.id.status_view) as TextView
-        restartButton = findViewById<View>(R.id.restart_button) as Button
+        statusView = findViewById<TextView>(R.id.status_view)
+        restartButton = findViewById<Button>(R.id.restart_button)
 
         restartButton?.setOnClickListener { onRestartClicked(this, it) }
     }
